@@ -1,0 +1,6 @@
+package com.lantera.masterdownloader.mutils;
+
+public interface LicenseListener {
+    void onLicenseSuccess();
+    void onLicenseFail();
+}

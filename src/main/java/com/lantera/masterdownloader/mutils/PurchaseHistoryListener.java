@@ -1,0 +1,5 @@
+package com.lantera.masterdownloader.mutils;
+
+public interface PurchaseHistoryListener {
+    void onQueryHistory(boolean purchased);
+}
