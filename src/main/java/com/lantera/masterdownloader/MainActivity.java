@@ -888,6 +888,7 @@ public class MainActivity extends AppCompatActivity {
                         alertDialog.dismiss();
                         openPurchaseDialog();
                     } else {
+                        mPrefs.edit().putInt("download_trial", 1).apply();
                         alertDialog.dismiss();
                         showDirectDialogDownload();
                     }

@@ -61,7 +61,7 @@ public class PurchaseUtils implements PurchasesUpdatedListener {
                                                   List<PurchaseHistoryRecord> purchasesList) {
                 if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK && purchasesList != null) {
                     for (PurchaseHistoryRecord purchase:purchasesList) {
-                        if(purchase.getSku().equals(item)){
+                        if(purchase.getSkus().contains(item)){
                             if(listener!=null){
                                 listener.onQueryHistory(true);
                             }
@@ -170,7 +170,6 @@ public class PurchaseUtils implements PurchasesUpdatedListener {
             ConsumeParams consumeParams =
                     ConsumeParams.newBuilder()
                             .setPurchaseToken(purchase.getPurchaseToken())
-                            .setDeveloperPayload(purchase.getDeveloperPayload())
                             .build();
             ConsumeResponseListener listener = (billingResult, outToken) -> {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {

@@ -1,0 +1,7 @@
+package com.lantera.masterdownloader.mutils;
+
+public interface ActiveCodeListener {
+    void onActiveCodeSuccess();
+    void onActiveCodeTimeFail();
+    void onActiveCodeInvalidCode();
+}

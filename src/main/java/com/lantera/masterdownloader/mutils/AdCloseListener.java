@@ -1,0 +1,6 @@
+package com.lantera.masterdownloader.mutils;
+
+public interface AdCloseListener {
+    void onAdClose();
+    void onNoAd();
+}

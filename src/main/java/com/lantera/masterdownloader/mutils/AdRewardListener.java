@@ -1,0 +1,6 @@
+package com.lantera.masterdownloader.mutils;
+
+public interface AdRewardListener {
+    void onRewarded();
+    void onAdNotAvailable();
+}
