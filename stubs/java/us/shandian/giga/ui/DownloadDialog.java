@@ -88,6 +88,7 @@ public class DownloadDialog extends DialogFragment {
         EditText name = new EditText(context);
         name.setText(info.getName());
         RadioGroup kind = new RadioGroup(context);
+        kind.setId(android.R.id.checkbox);
         RadioButton audio = new RadioButton(context);
         audio.setText("Audio");
         audio.setId(android.R.id.button1);
@@ -98,6 +99,7 @@ public class DownloadDialog extends DialogFragment {
         kind.addView(audio);
         kind.addView(video);
         Spinner streams = new Spinner(context);
+        streams.setId(android.R.id.list);
         kind.setOnCheckedChangeListener((group, checkedId) -> streams.setAdapter(new ArrayAdapter<Object>(context,
                 android.R.layout.simple_spinner_dropdown_item, checkedId == audio.getId() ? new ArrayList<Object>(audioStreams) : new ArrayList<Object>(videos))));
         if (videos.isEmpty()) {
