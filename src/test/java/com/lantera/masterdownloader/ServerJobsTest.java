@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
 
@@ -120,6 +122,7 @@ public class ServerJobsTest {
         ListView list = notices.findViewById(R.id.list);
         AppLauncher.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Version 4.1 downloads faster.\n2026-12-01 10:30:00", ((Map<?, ?>) list.getAdapter().getItem(1)).get("text"));
         list.performItemClick(null, 1, 1);
         assertEquals("https://www.server.example/news", shadowOf(notices).getNextStartedActivity().getDataString());
     }

@@ -19,6 +19,8 @@ import android.widget.GridView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
+import com.lantera.masterdownloader.mutils.ApiManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,10 +66,13 @@ public class SettingsTest {
         premium.performClick();
         assertTrue(activity.alertDialog.isShowing());
         assertFalse(activity.getSharedPreferences("adsserver", 0).contains("premium"));
-        assertFalse(AppLauncher.server.hasPurchase(activity.getSharedPreferences("adsserver", 0).getString("uuid", "")));
 
         activity.alertDialog.dismiss();
-        activity.getSharedPreferences("adsserver", 0).edit().putInt("premium", 1).apply();
+        String id = activity.getSharedPreferences("adsserver", 0).getString("uuid", "");
+        ApiManager.getSharedInstance().purchase(activity);
+        AppLauncher.waitFor(() -> AppLauncher.server.hasPurchase(id));
+        activity.getConfigOnline();
+        AppLauncher.waitFor(() -> !activity.dialogLoading.isShowing());
         clickGrid(activity, 0);
         assertEquals(activity.getString(R.string.message_already_purchased), ShadowToast.getTextOfLatestToast());
     }
