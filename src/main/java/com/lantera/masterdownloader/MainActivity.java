@@ -3,6 +3,7 @@ package com.lantera.masterdownloader;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -511,6 +512,9 @@ public class MainActivity extends AppCompatActivity {
         // Gets an instance of the NotificationManager service
         NotificationManager mNotifyMgr =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotifyMgr.createNotificationChannel(new NotificationChannel(getString(R.string.notification_channel_id), "Notices", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // Builds the notification and issues it.
         mNotifyMgr.notify(188, mBuilder.build());
     }

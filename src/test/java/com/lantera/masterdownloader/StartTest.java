@@ -63,5 +63,6 @@ public class StartTest {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         AppLauncher.waitFor(() -> shadowOf(manager).size() == 1);
         assertEquals("New version", shadowOf(manager).getNotification(188).extras.getString("android.title"));
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, manager.getNotificationChannel(activity.getString(R.string.notification_channel_id)).getImportance());
     }
 }
