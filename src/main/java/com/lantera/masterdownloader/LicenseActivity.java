@@ -97,7 +97,7 @@ public class LicenseActivity extends AppCompatActivity {
             } else {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, InterstitialUtils.getSharedInstance().getClient().license);
                 sendIntent.setType("text/plain");
                 startActivity(Intent.createChooser(sendIntent, "Share license key"));
             }

@@ -49,6 +49,9 @@ public class ServerJobsTest {
         license.findViewById(R.id.btn_one).performClick();
         ClipboardManager clipboard = (ClipboardManager) license.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(key, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        license.findViewById(R.id.btn_two).performClick();
+        Intent share = shadowOf(license).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(key, share.getStringExtra(Intent.EXTRA_TEXT));
 
         license.findViewById(R.id.btn_three).performClick();
         field.setText(key);
