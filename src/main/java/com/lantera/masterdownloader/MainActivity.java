@@ -440,9 +440,8 @@ public class MainActivity extends AppCompatActivity {
 
                 }
             });
-        } else {
-            addBannerAds();
         }
+        addBannerAds();
     }
 
     private void addBannerAds() {
@@ -673,6 +672,7 @@ public class MainActivity extends AppCompatActivity {
                         return;
                     }
                 }
+                response.close();
                 showErrorConnection();
             }
         });

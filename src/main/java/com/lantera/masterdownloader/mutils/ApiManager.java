@@ -79,6 +79,7 @@ public class ApiManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 answer.onAnswer(response.isSuccessful() ? response.body().string() : null);
+                response.close();
             }
         });
     }
