@@ -1,5 +1,6 @@
 package com.lantera.masterdownloader;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class HomeFragment extends Fragment {
     private void download() {
         if (videoUrl != null) {
             boolean isFbLink = pageUrl.contains("facebook.com");
-            SharedPreferences prefs = getContext().getSharedPreferences(MainActivity.PREFEREN_NAME, 0);
+            SharedPreferences prefs = getContext().getSharedPreferences(MainActivity.PREFEREN_NAME, Context.MODE_PRIVATE);
             if (prefs.contains("premium") || prefs.contains("remove_ads")) {
                 getMainActivity().showPopupDownload(isFbLink, pageUrl, videoUrl);
             } else {

@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
         dialogLoading.setCancelable(false);
         dialogLoading.dismiss();
 
-        mPrefs = getSharedPreferences(PREFEREN_NAME, 0);
+        mPrefs = getSharedPreferences(PREFEREN_NAME, Context.MODE_PRIVATE);
         if (mPrefs.getInt("youtube", 0) == 1) {
             mPrefs.edit().putInt("premium", 1).apply();
         }

@@ -3,6 +3,7 @@ package com.lantera.masterdownloader;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,9 +44,9 @@ public class NewSettingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Uses the same "adsserver" prefs file as SettingFragment. "premium" and "checked" are
+        // Uses the same prefs file as SettingFragment. "premium" and "checked" are
         // read as 0/1 flags that default to 0.
-        mPrefs = getContext().getSharedPreferences("adsserver", 0);
+        mPrefs = getContext().getSharedPreferences(MainActivity.PREFEREN_NAME, Context.MODE_PRIVATE);
         View view = inflater.inflate(R.layout.fragment_new_setting, container, false);
         gridView = (GridView) view.findViewById(R.id.grid_setting);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1,6 +1,7 @@
 package com.lantera.masterdownloader;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class SettingFragment extends PreferenceFragmentCompat  {
         super.onCreate(savedInstanceState);
 
         addPreferencesFromResource(R.xml.pref_setting);
-        mPrefs = getContext().getSharedPreferences("adsserver", 0);
+        mPrefs = getContext().getSharedPreferences(MainActivity.PREFEREN_NAME, Context.MODE_PRIVATE);
 
         Preference downloadPreference1 = findPreference(getString(R.string.key_download_other_folder));
         downloadPreference1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {

@@ -64,7 +64,7 @@ public class ApiManager {
         if (client == null) {
             client = new OkHttpClient();
         }
-        String id = context.getSharedPreferences(MainActivity.PREFEREN_NAME, 0).getString("uuid", "");
+        String id = context.getSharedPreferences(MainActivity.PREFEREN_NAME, Context.MODE_PRIVATE).getString("uuid", "");
         Request request = new Request.Builder()
                 .url(Constants.api_server + path)
                 .post(form.add("id", id).add("id_app", context.getPackageName()).build())
@@ -145,13 +145,13 @@ public class ApiManager {
         item.time = System.currentTimeMillis();
         List<HistoryItem> history = getHistory(context);
         history.add(0, item);
-        context.getSharedPreferences(MainActivity.PREFEREN_NAME, 0).edit()
+        context.getSharedPreferences(MainActivity.PREFEREN_NAME, Context.MODE_PRIVATE).edit()
                 .putString("history", gson.toJson(history)).apply();
     }
 
     /** The kept downloads, newest first. */
     public List<HistoryItem> getHistory(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFEREN_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivity.PREFEREN_NAME, Context.MODE_PRIVATE);
         List<HistoryItem> history = gson.fromJson(prefs.getString("history", "[]"),
                 new TypeToken<List<HistoryItem>>() {
                 }.getType());
