@@ -51,14 +51,14 @@ public class LicenseActivity extends AppCompatActivity {
         dialogLoading.setCancelable(false);
         dialogLoading.dismiss();
 
-        edit_license = (EditText) findViewById(R.id.edit_license);
+        edit_license = findViewById(R.id.edit_license);
         // The client config may not be loaded yet. In that case the field keeps its layout text.
         if (InterstitialUtils.getSharedInstance().getClient() != null) {
             edit_license.setText("License key: " + InterstitialUtils.getSharedInstance().getClient().license);
         }
-        btn_one = (Button) findViewById(R.id.btn_one);
-        btn_two = (Button) findViewById(R.id.btn_two);
-        btn_three = (Button) findViewById(R.id.btn_three);
+        btn_one = findViewById(R.id.btn_one);
+        btn_two = findViewById(R.id.btn_two);
+        btn_three = findViewById(R.id.btn_three);
         btn_one.setOnClickListener(v -> {
             // In edit mode this button pastes into the field. Otherwise it copies the current key.
             if (isEditing) {
@@ -166,8 +166,7 @@ public class LicenseActivity extends AppCompatActivity {
      * or the clip is not plain text.
      */
     public String readFromClipboard() {
-        android.content.ClipboardManager clipboard =
-                (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
         // Plain-text clipboard content only
         String text = null;

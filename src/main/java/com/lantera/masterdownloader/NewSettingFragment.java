@@ -48,7 +48,7 @@ public class NewSettingFragment extends Fragment {
         // read as 0/1 flags that default to 0.
         mPrefs = getContext().getSharedPreferences(MainActivity.PREFEREN_NAME, Context.MODE_PRIVATE);
         View view = inflater.inflate(R.layout.fragment_new_setting, container, false);
-        gridView = (GridView) view.findViewById(R.id.grid_setting);
+        gridView = view.findViewById(R.id.grid_setting);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -116,13 +116,13 @@ public class NewSettingFragment extends Fragment {
                 }
             }
         });
-        Button btn_license = (Button) view.findViewById(R.id.btn_license);
+        Button btn_license = view.findViewById(R.id.btn_license);
         btn_license.setOnClickListener((view1) -> {
             // The result returns through onActivityResult under REQUEST_CODE_EXAMPLE.
             startActivityForResult(new Intent(getContext(), LicenseActivity.class), REQUEST_CODE_EXAMPLE);
         });
-        txt_license = (EditText) view.findViewById(R.id.txt_license);
-        btn_update = (Button) view.findViewById(R.id.btn_update_app);
+        txt_license = view.findViewById(R.id.txt_license);
+        btn_update = view.findViewById(R.id.btn_update_app);
 
         return view;
     }
