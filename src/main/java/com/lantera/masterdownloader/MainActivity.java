@@ -1354,10 +1354,10 @@ public class MainActivity extends AppCompatActivity {
     final void downloadSocial(boolean isFbLink, String url, String path) {
         if (checkStoragePermissionGranted()) {
             try {
-                String encodedUrl = URLDecoder.decode(path, "UTF-8");
+                String decodedUrl = URLDecoder.decode(path, "UTF-8");
                 long download_id = System.currentTimeMillis();
 
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(encodedUrl));
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(decodedUrl));
                 request.setTitle("file " + (download_id) + ".mp4  downloaded");
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, download_id + ".mp4");

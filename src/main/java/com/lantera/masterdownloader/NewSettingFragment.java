@@ -118,8 +118,8 @@ public class NewSettingFragment extends Fragment {
         });
         Button btn_license = view.findViewById(R.id.btn_license);
         btn_license.setOnClickListener((view1) -> {
-            // The result returns through onActivityResult under REQUEST_CODE_EXAMPLE.
-            startActivityForResult(new Intent(getContext(), LicenseActivity.class), REQUEST_CODE_EXAMPLE);
+            // The result returns through onActivityResult under REQUEST_CODE_LICENSE.
+            startActivityForResult(new Intent(getContext(), LicenseActivity.class), REQUEST_CODE_LICENSE);
         });
         txt_license = view.findViewById(R.id.txt_license);
         btn_update = view.findViewById(R.id.btn_update_app);
@@ -130,12 +130,12 @@ public class NewSettingFragment extends Fragment {
     /**
      * Request code for LicenseActivity. It must match the check in onActivityResult.
      */
-    private static final int REQUEST_CODE_EXAMPLE = 10;
+    private static final int REQUEST_CODE_LICENSE = 10;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_EXAMPLE) {
+        if (requestCode == REQUEST_CODE_LICENSE) {
             // A changed license reloads the online config. A cancel leaves everything as it is.
             if (resultCode == Activity.RESULT_OK) {
                 getMainActivity().getConfigOnline();
